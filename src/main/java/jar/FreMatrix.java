@@ -38,22 +38,26 @@ public class FreMatrix {
 		File file = new File(fileName);
 		BufferedReader reader = null;
 		reader = new BufferedReader(new FileReader(file));
-		String tempString = null;
-		// Discards the header line so that only data rows are parsed.
-		tempString = reader.readLine();
-		while ((tempString = reader.readLine()) != null) {
-			String[] tempArray = tempString.split("\t");
-			Vector<Double> lineData = new Vector<Double>();
-			// Columns 0 and 1 are skipped, so indices 2..21 give the 20 values. A row with fewer
-			// than 22 tab-separated fields throws, and a non-numeric field throws
-			// NumberFormatException.
-			for(int i=2;i<22;i++){
-				Double data = Double.parseDouble(tempArray[i]);
-				lineData.add(data);
+		try {
+			String tempString = null;
+			// Discards the header line so that only data rows are parsed.
+			tempString = reader.readLine();
+			while ((tempString = reader.readLine()) != null) {
+				String[] tempArray = tempString.split("\t");
+				Vector<Double> lineData = new Vector<Double>();
+				// Columns 0 and 1 are skipped, so indices 2..21 give the 20 values. A row with fewer
+				// than 22 tab-separated fields throws, and a non-numeric field throws
+				// NumberFormatException.
+				for(int i=2;i<22;i++){
+					Double data = Double.parseDouble(tempArray[i]);
+					lineData.add(data);
+				}
+				matrix.add(lineData);
 			}
-			matrix.add(lineData);
+			return matrix;
+		} finally {
+			reader.close();
 		}
-		return matrix;
 	}
 	
 	/**
@@ -105,7 +109,7 @@ public class FreMatrix {
 	
 	public static String Print(String path) throws IOException {
 		String result = null;
-		if(!new File(path).exists()){
+		if(!new File(path).isDirectory()){
 			result = "No Dir";
 			return result;
 		}
@@ -119,58 +123,61 @@ public class FreMatrix {
 		FileWriter fw = new FileWriter(printFile.getPath(),true);
 		BufferedWriter bw = new BufferedWriter(fw);
 		File[] files = readFolder(path);
-		for (File file : files) {
-			Vector<Vector<Double>> matrix = getMatrix(file.getPath());
-			Vector<Vector<HashMap<String,Double>>> topNgram = topNgram(matrix);
-			String firstAmino = null;
-			String secondAmino = null;
-			double firstValue = 0.0;
-			double secondValue = 0.0;
-			ArrayList<String> firstListAmino = new ArrayList<String>();
-			ArrayList<Double> firstListValue = new ArrayList<Double>();
-			ArrayList<String> secondListAmino = new ArrayList<String>();
-			ArrayList<Double> secondListValue = new ArrayList<Double>();
-			for(int rowIndex=0;rowIndex<topNgram.size();rowIndex++){
-				Vector<HashMap<String, Double>> topInfo = topNgram.get(rowIndex);
-				HashMap<String, Double> map = topInfo.get(0);
-				// Each map holds exactly one entry, so this loop just extracts it.
-				for (Map.Entry<String, Double> mapEach : map.entrySet()) {
-					firstAmino = mapEach.getKey();
-					firstValue = mapEach.getValue();
+		try {
+			for (File file : files) {
+				Vector<Vector<Double>> matrix = getMatrix(file.getPath());
+				Vector<Vector<HashMap<String,Double>>> topNgram = topNgram(matrix);
+				String firstAmino = null;
+				String secondAmino = null;
+				double firstValue = 0.0;
+				double secondValue = 0.0;
+				ArrayList<String> firstListAmino = new ArrayList<String>();
+				ArrayList<Double> firstListValue = new ArrayList<Double>();
+				ArrayList<String> secondListAmino = new ArrayList<String>();
+				ArrayList<Double> secondListValue = new ArrayList<Double>();
+				for(int rowIndex=0;rowIndex<topNgram.size();rowIndex++){
+					Vector<HashMap<String, Double>> topInfo = topNgram.get(rowIndex);
+					HashMap<String, Double> map = topInfo.get(0);
+					// Each map holds exactly one entry, so this loop just extracts it.
+					for (Map.Entry<String, Double> mapEach : map.entrySet()) {
+						firstAmino = mapEach.getKey();
+						firstValue = mapEach.getValue();
+					}
+					map = topInfo.get(1);
+					for (Map.Entry<String, Double> mapEach : map.entrySet()) {
+						secondAmino = mapEach.getKey();
+						secondValue = mapEach.getValue();
+					}
+					firstListAmino.add(firstAmino);
+					firstListValue.add(firstValue);
+					secondListAmino.add(secondAmino);
+					secondListValue.add(secondValue);
 				}
-				map = topInfo.get(1);
-				for (Map.Entry<String, Double> mapEach : map.entrySet()) {
-					secondAmino = mapEach.getKey();
-					secondValue = mapEach.getValue();
+				// Per input file, writes its name, the top letters joined, their values tab-separated,
+				// the same two lines for the runners-up, then a blank line.
+				bw.append(file.getName()+"\r\n");
+				for(String s:firstListAmino){
+					bw.append(s);
 				}
-				firstListAmino.add(firstAmino);
-				firstListValue.add(firstValue);
-				secondListAmino.add(secondAmino);
-				secondListValue.add(secondValue);
+				bw.append("\r\n");
+				for(Double s:firstListValue){
+					bw.append(s+"\t");
+				}
+				bw.append("\r\n");
+				for(String s:secondListAmino){
+					bw.append(s);
+				}
+				bw.append("\r\n");
+				for(Double s:secondListValue){
+					bw.append(s+"\t");
+				}
+				bw.append("\r\n");
+				bw.append("\r\n");
 			}
-			// Per input file, writes its name, the top letters joined, their values tab-separated,
-			// the same two lines for the runners-up, then a blank line.
-			bw.append(file.getName()+"\r\n");
-			for(String s:firstListAmino){
-				bw.append(s);
-			}
-			bw.append("\r\n");
-			for(Double s:firstListValue){
-				bw.append(s+"\t");
-			}
-			bw.append("\r\n");
-			for(String s:secondListAmino){
-				bw.append(s);
-			}
-			bw.append("\r\n");
-			for(Double s:secondListValue){
-				bw.append(s+"\t");
-			}
-			bw.append("\r\n");
-			bw.append("\r\n");
+		} finally {
+			bw.close();
+			fw.close();
 		}
-		bw.close();
-		fw.close();
 		result ="Success Write File !!!";
 		return result;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -13,6 +14,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class FreMatrixTest {
 	private static final String HEADER = "id\tpos\tA\tC\tD\tE\tF\tG\tH\tI\tK\tL\tM\tN\tP\tQ\tR\tS\tT\tV\tW\tY\n";
@@ -62,8 +65,14 @@ public class FreMatrixTest {
 		String blockA = "a.txt\r\nCE\r\n0.5\t0.9\t\r\nDA\r\n0.3\t0.2\t\r\n\r\n";
 		String blockB = "b.txt\r\nD\r\n0.7\t\r\nE\r\n0.7\t\r\n\r\n";
 
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
 		for (int run = 1; run <= 2; run++) {
+			long openBefore = os.getOpenFileDescriptorCount();
 			assertEquals("Success Write File !!!", FreMatrix.Print(dir.getPath()));
+			// Every matrix file read is closed again (checked once classes are loaded by the first run).
+			if (run == 2) {
+				assertEquals(openBefore, os.getOpenFileDescriptorCount());
+			}
 			String text = new String(Files.readAllBytes(output.toPath()), StandardCharsets.UTF_8);
 			assertEquals(run * (blockA.length() + blockB.length()), text.length());
 			assertEquals(run, count(text, blockA));
