@@ -118,7 +118,6 @@ public class FreMatrix {
 		if(!printFile.exists()){
 			printFile.createNewFile();
 		}
-		printFile.createNewFile();
 		// Opens in append mode, so each run adds to the results already in the file.
 		FileWriter fw = new FileWriter(printFile.getPath(),true);
 		BufferedWriter bw = new BufferedWriter(fw);
