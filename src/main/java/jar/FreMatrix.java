@@ -25,9 +25,7 @@ public class FreMatrix {
 	 * @param path 文件夹路径
 	 */
 	private static File[] readFolder(String path) {
-		File file = new File(path);
-		File[] fileList = file.listFiles();
-		return fileList;
+		return new File(path).listFiles();
 	}
 
 	/**
@@ -36,12 +34,11 @@ public class FreMatrix {
 	private static Vector<Vector<Double>> getMatrix(String fileName) throws IOException{
 		Vector<Vector<Double>> matrix = new Vector<Vector<Double>>();
 		File file = new File(fileName);
-		BufferedReader reader = null;
-		reader = new BufferedReader(new FileReader(file));
+		BufferedReader reader = new BufferedReader(new FileReader(file));
 		try {
 			String tempString = null;
 			// Discards the header line so that only data rows are parsed.
-			tempString = reader.readLine();
+			reader.readLine();
 			while ((tempString = reader.readLine()) != null) {
 				String[] tempArray = tempString.split("\t");
 				Vector<Double> lineData = new Vector<Double>();
@@ -49,8 +46,7 @@ public class FreMatrix {
 				// than 22 tab-separated fields throws, and a non-numeric field throws
 				// NumberFormatException.
 				for(int i=2;i<22;i++){
-					Double data = Double.parseDouble(tempArray[i]);
-					lineData.add(data);
+					lineData.add(Double.parseDouble(tempArray[i]));
 				}
 				matrix.add(lineData);
 			}
