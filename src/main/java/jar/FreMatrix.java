@@ -104,10 +104,8 @@ public class FreMatrix {
 	}
 	
 	public static String Print(String path) throws IOException {
-		String result = null;
 		if(!new File(path).isDirectory()){
-			result = "No Dir";
-			return result;
+			return "No Dir";
 		}
 		String output_path = "Top-N2-gram.txt";
 		File printFile = new File(output_path);
@@ -173,8 +171,7 @@ public class FreMatrix {
 			bw.close();
 			fw.close();
 		}
-		result ="Success Write File !!!";
-		return result;
+		return "Success Write File !!!";
 	}
 	
 	public static void main(String[] args) throws IOException {
